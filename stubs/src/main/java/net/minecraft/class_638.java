@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's client world: the loaded players, the local one included.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_638 {
+    public final List<class_742> players = new ArrayList<>();
+
+    public List<class_742> method_18456() {
+        return players;
+    }
+}
