@@ -73,9 +73,10 @@ public class PlayerTracker {
             // outside the default 256.
             if (dist > trackingDistance) continue;
 
-            // Bearing measured clockwise from north (-Z).
+            // Bearing measured clockwise from north (-Z). Yaw 0 faces south, so the way the local
+            // player faces has bearing yaw + 180; straight ahead gives 0, to the right 90.
             double absAngle = Math.toDegrees(Math.atan2(dx, -dz));
-            float  relAngle = class_3532.method_15393((float) (absAngle - pYaw));
+            float  relAngle = class_3532.method_15393((float) (absAngle - (pYaw + 180)));
             // A player 10 blocks east (dx=10, dz=0) gives atan2(10, 0) = 90 degrees and compass
             // "E".
             String compass  = getCompassDirection(absAngle);
@@ -125,7 +126,11 @@ public class PlayerTracker {
 
     public TrackedPlayer getSpecificTarget() {
         if (targetPlayerName == null) return null;
-        return trackedPlayers.get(targetPlayerName);
+        // Ignores case, the same rule the tick's filter uses.
+        for (TrackedPlayer p : trackedPlayers.values()) {
+            if (p.name.equalsIgnoreCase(targetPlayerName)) return p;
+        }
+        return null;
     }
 
     public int        getTrackingDistance() { return trackingDistance; }

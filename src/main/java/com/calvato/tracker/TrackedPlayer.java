@@ -18,7 +18,7 @@ public class TrackedPlayer {
     // ── Direction ─────────────────────────────────────────────────────────────
     /** Bearing from world north (-180..180). */
     public final float absoluteAngle;
-    /** Bearing minus the local player's yaw (-180..180). */
+    /** Bearing minus the bearing the local player faces, yaw + 180 (-180..180). */
     public final float relativeAngle;
     public final String compass;
 
