@@ -76,6 +76,19 @@ class CalvaToTest {
         return frame.texts;
     }
 
+    /** White arrow pixels in the first side-panel entry, left of its text. */
+    static int arrowPixels() {
+        class_332 frame = new class_332(960, 540);
+        HudRenderCallback.EVENT.invoker().onHudRender(frame, new class_9779());
+        int n = 0;
+        for (int x = 4; x < 34; x++) {
+            for (int y = 21; y < 75; y++) {
+                if (frame.image.getRGB(x, y) == 0xFFFFFFFF) n++;
+            }
+        }
+        return n;
+    }
+
     static PlayerTracker tracker() {
         return CalvaToClient.getInstance().getPlayerTracker();
     }
@@ -123,6 +136,17 @@ class CalvaToTest {
         client.field_1690.field_1842 = false;
         tm("toggle");
         assertEquals(List.of(), hud());
+    }
+
+    @Test
+    void hudArrowStaysATriangleOnADiagonal() {
+        class_742 ahead = player("ArrowAhead", 0, 64, -20);
+        tick();
+        int straight = arrowPixels();
+        client.field_1687.players.remove(ahead);
+        player("ArrowDiagonal", 10, 64, -10);
+        tick();
+        assertTrue(arrowPixels() > straight / 2);
     }
 
     @Test

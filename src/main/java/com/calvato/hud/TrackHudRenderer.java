@@ -203,9 +203,9 @@ public class TrackHudRenderer {
         int baseY = cy - (int)(cos * r * 0.5);
         int hw = r / 3;
         int leftX  = baseX + (int)(Math.cos(rad) * hw);
-        int leftY  = baseY - (int)(Math.sin(rad) * hw);
+        int leftY  = baseY + (int)(Math.sin(rad) * hw);
         int rightX = baseX - (int)(Math.cos(rad) * hw);
-        int rightY = baseY + (int)(Math.sin(rad) * hw);
+        int rightY = baseY - (int)(Math.sin(rad) * hw);
 
         drawFilledTriangle(ctx, tipX, tipY, leftX, leftY, rightX, rightY, COLOR_ARROW);
         // The centre dot is drawn after the triangle so it stays on top.
