@@ -70,16 +70,19 @@ class CalvaToTest {
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
     }
 
-    static List<String> hud() {
+    static class_332 frame() {
         class_332 frame = new class_332(960, 540);
         HudRenderCallback.EVENT.invoker().onHudRender(frame, new class_9779());
-        return frame.texts;
+        return frame;
+    }
+
+    static List<String> hud() {
+        return frame().texts;
     }
 
     /** White arrow pixels in the first side-panel entry, left of its text. */
     static int arrowPixels() {
-        class_332 frame = new class_332(960, 540);
-        HudRenderCallback.EVENT.invoker().onHudRender(frame, new class_9779());
+        class_332 frame = frame();
         int n = 0;
         for (int x = 4; x < 34; x++) {
             for (int y = 21; y < 75; y++) {
