@@ -118,7 +118,7 @@ public class TrackHudRenderer {
         // Entry background, with a border for the target
         if (isTarget) {
             ctx.method_25294(x, y, x + w, y + ENTRY_HEIGHT - 2, 0xCC002211);
-            drawBorderRect(ctx, x, y, x + w, y + ENTRY_HEIGHT - 2, 0xFF44FF88);
+            drawBorderRect(ctx, x, y, x + w, y + ENTRY_HEIGHT - 2, COLOR_TARGET_BORDER);
         } else {
             ctx.method_25294(x, y, x + w, y + ENTRY_HEIGHT - 2, 0x88050510);
         }
@@ -132,7 +132,7 @@ public class TrackHudRenderer {
         renderArrow(ctx, arrowCX, arrowCY, arrowR, getSmoothedAngle(p.name, p.relativeAngle));
 
         int tx = x + 30;
-        drawText(ctx, tr, (isTarget ? "> " : "") + p.name, tx, y + 3, isTarget ? 0xFF44FF88 : COLOR_NAME, true);
+        drawText(ctx, tr, (isTarget ? "> " : "") + p.name, tx, y + 3, isTarget ? COLOR_TARGET_BORDER : COLOR_NAME, true);
         drawText(ctx, tr, p.coordString(), tx, y + 14, COLOR_COORDS, false);
         drawText(ctx, tr, p.distanceInt() + "m  " + p.compass, tx, y + 25, COLOR_DIST, false);
         drawText(ctx, tr, "-> " + p.compass, tx + 80, y + 25, COLOR_COMPASS, false);
