@@ -83,8 +83,7 @@ public class TrackCommand {
                         tracker.toggle();
                         // The state is read after toggle(), so the message reports the new value,
                         // not the old one.
-                        boolean enabled = tracker.isTrackingEnabled();
-                        String state = enabled ? "§aENABLED" : "§cDISABLED";
+                        String state = tracker.isTrackingEnabled() ? "§aENABLED" : "§cDISABLED";
                         ctx.getSource().sendFeedback(
                             class_2561.method_43470("§a[CalvaTo] §fMod is now " + state + "§f.")
                         );
